@@ -1,0 +1,19 @@
+package com.annotatedsql.annotation.sql;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for AnnotatedSQL's column annotation (not served by a registry); documentation only.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.FIELD)
+public @interface Column {
+    Type type();
+
+    enum Type {
+        INTEGER, TEXT, REAL, BLOB
+    }
+}
