@@ -1,6 +1,9 @@
 package com.lannoren.appmakerstorenative.data.entity;
 
 import com.google.gson.annotations.SerializedName;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+
+import retrofit.RetrofitError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,24 @@ public class ErrorResponse {
             error = new Error();
         }
         error.message = message;
+    }
+
+    /**
+     * The error body the server sent with a failed request, or an empty error (shown as "Network
+     * error") when there is none.
+     */
+    public static ErrorResponse from(SpiceException exception) {
+        if (exception.getCause() instanceof RetrofitError) {
+            try {
+                ErrorResponse response = (ErrorResponse) ((RetrofitError) exception.getCause()).getBodyAs(ErrorResponse.class);
+                if (response != null) {
+                    return response;
+                }
+            } catch (RuntimeException notAnErrorBody) {
+                // falls back to the network error below
+            }
+        }
+        return new ErrorResponse();
     }
 
     public static class Error {
