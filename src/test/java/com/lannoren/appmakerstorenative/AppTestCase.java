@@ -1,13 +1,21 @@
 package com.lannoren.appmakerstorenative;
 
+import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.TextView;
 
 import com.lannoren.appmakerstorenative.data.AppProvider;
 import com.lannoren.appmakerstorenative.data.DataStore;
 import com.lannoren.appmakerstorenative.data.network.AppmakerstoreSpiceService;
+import com.lannoren.appmakerstorenative.utils.AppContentSettings;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.SpiceRequest;
@@ -16,10 +24,13 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -40,6 +51,7 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         DataStore.LoginUser.setToken(null);
+        AppContentSettings.load(app);
         server = new StubServer(Uri.parse(app.getString(R.string.server_url)).getPort(), new File("stubs/example-data.json"));
         server.start();
     }
@@ -86,6 +98,33 @@ public abstract class AppTestCase {
             throw (SpiceException) outcome.get();
         }
         return outcome.get() == none ? null : (T) outcome.get();
+    }
+
+    /** Starts the app as its launcher does and waits until the content sync has rebuilt the home screen. */
+    protected MainActivity startApp() throws Exception {
+        final String theme = server.data.getAsJsonObject("content").getAsJsonObject("app").get("mobile_theme").getAsString();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> theme.equals(AppContentSettings.getInstance().getMobileTheme()));
+        return activity;
+    }
+
+    /** The action bar's menu. */
+    protected static Menu menu(Activity activity) throws Exception {
+        waitFor(() -> ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu().size() > 0);
+        return ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
+    }
+
+    /** The texts of the rows a list adapter shows, as its views bind them. */
+    protected static List<String> rows(Adapter adapter, ViewGroup parent) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, parent);
+            TextView text = (TextView) row.findViewById(android.R.id.text1);
+            if (text != null) {
+                rows.add(text.getText().toString());
+            }
+        }
+        return rows;
     }
 
     protected int count(String table, String selection, String... args) {

@@ -22,16 +22,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannoren.appmakerstorenative.GadgetActivity;
 import com.lannoren.appmakerstorenative.R;
 import com.lannoren.appmakerstorenative.data.AppProvider;
 import com.lannoren.appmakerstorenative.data.DataStore;
+import com.lannoren.appmakerstorenative.data.entity.ErrorResponse;
 import com.lannoren.appmakerstorenative.data.entity.Image;
+import com.lannoren.appmakerstorenative.data.network.request.TakeAwayGadgetItemsRequest;
 import com.lannoren.appmakerstorenative.gadgets.BaseGadgetListFragment;
 import com.lannoren.appmakerstorenative.utils.CursorUtils;
 import com.lannoren.appmakerstorenative.view.CustomSpannedTextView;
 import com.bumptech.glide.Glide;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Lists the take-away entries under one parent. The main list is handed to the base class only
@@ -89,6 +94,22 @@ public class TakeAwayMainFragment extends BaseGadgetListFragment {
             }
         }
         cursorSettings.close();
+
+        // Fetches this level's items; the list is reloaded once they are stored.
+        ((GadgetActivity) getActivity()).getSpiceManager().execute(new TakeAwayGadgetItemsRequest(getActivity(), getGadgetId(),
+                getParentId() == getGadgetId() ? 0 : getParentId()), new RequestListener<DataStore.TakeAwayGadgetItem.TakeAwayGadgetItemWrapper>() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+                Toast.makeText(getActivity(), ErrorResponse.from(e).toString(), Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onRequestSuccess(DataStore.TakeAwayGadgetItem.TakeAwayGadgetItemWrapper result) {
+                if (isAdded()) {
+                    getLoaderManager().restartLoader(0, Bundle.EMPTY, TakeAwayMainFragment.this);
+                }
+            }
+        });
     }
 
     @Override
