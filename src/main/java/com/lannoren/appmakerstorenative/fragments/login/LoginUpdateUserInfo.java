@@ -49,6 +49,9 @@ public class LoginUpdateUserInfo {
      * Fetches the end user, or saves the given changes first, and stores what the server answers.
      */
     public static class EndUserInfoRequest extends RetrofitSpiceRequest<JsonObject, AppmakerstoreApi> {
+        private static final String[] USER_COLUMNS = {"login", "email", "name", "last_name", "avatar_original",
+                "avatar_medium", "address", "zip", "city", "phone", "birth", "female", "contact_email", "country_id",
+                "country", "authentications"};
         private final Context context;
         private final String token;
         private final JsonObject changes;
@@ -66,12 +69,18 @@ public class LoginUpdateUserInfo {
             String appUid = context.getString(R.string.api_key);
             JsonObject user = changes == null ? getService().getEndUser(apiVersion, appUid, token)
                     : getService().updateEndUser(apiVersion, appUid, token, changes);
-            DataStore.LoginUser.store(context, ContentSaveableSaver.toValues(user));
+            // The server's user replaces the stored one: a field it no longer sends is cleared.
+            ContentValues values = new ContentValues();
+            for (String column : USER_COLUMNS) {
+                values.putNull(column);
+            }
+            values.putAll(ContentSaveableSaver.toValues(user));
+            DataStore.LoginUser.store(context, values);
             context.getContentResolver().delete(AppProvider.contentUri("custom_fields"), null, null);
             if (user.has("custom_fields")) {
                 for (JsonElement field : user.getAsJsonArray("custom_fields")) {
-                    ContentValues values = ContentSaveableSaver.toValues(field.getAsJsonObject());
-                    context.getContentResolver().insert(AppProvider.contentUri("custom_fields"), values);
+                    context.getContentResolver().insert(AppProvider.contentUri("custom_fields"),
+                            ContentSaveableSaver.toValues(field.getAsJsonObject()));
                 }
             }
             return user;
