@@ -22,7 +22,7 @@ import com.lannoren.appmakerstorenative.utils.GadgetParamBundle;
  */
 public abstract class BaseGadgetListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     private boolean runDefaultLoader = true;
-    private boolean switchedToChild;
+    private boolean shownRows;
 
     protected abstract CursorAdapter getMainAdapter(Cursor data);
 
@@ -81,10 +81,13 @@ public abstract class BaseGadgetListFragment extends ListFragment implements Loa
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         setListAdapter(getMainAdapter(data));
-        if (isAutoSwitchOnChildFragmentIfOneItem() && data.getCount() == 1 && !switchedToChild) {
-            switchedToChild = true;
-            data.moveToFirst();
-            openChild(data, data.getLong(data.getColumnIndex("_id")));
+        // Only the first rows shown can skip the list; a search that leaves one row does not.
+        if (!shownRows && data.getCount() > 0) {
+            shownRows = true;
+            if (isAutoSwitchOnChildFragmentIfOneItem() && data.getCount() == 1) {
+                data.moveToFirst();
+                openChild(data, data.getLong(data.getColumnIndex("_id")));
+            }
         }
     }
 

@@ -22,8 +22,16 @@ public class ReverseGeocodeService extends IntentService {
     public static final String LOCATION_DATA_EXTRA = "com.lannoren.appmakerstorenative.utils.LOCATION_DATA_EXTRA";
     public static final String RESULT_DATA_KEY = "com.lannoren.appmakerstorenative.utils.RESULT_DATA_KEY";
 
+    private Geocoder geocoder;
+
     public ReverseGeocodeService() {
         super("ReverseGeocodeService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        geocoder = new Geocoder(this);
     }
 
     @Override
@@ -33,7 +41,7 @@ public class ReverseGeocodeService extends IntentService {
         String address = null;
         if (location != null) {
             try {
-                List<Address> found = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     List<String> lines = new ArrayList<>();
                     for (int i = 0; i <= found.get(0).getMaxAddressLineIndex(); i++) {
