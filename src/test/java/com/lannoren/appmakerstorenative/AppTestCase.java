@@ -2,6 +2,7 @@ package com.lannoren.appmakerstorenative;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -106,6 +107,15 @@ public abstract class AppTestCase {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> theme.equals(AppContentSettings.getInstance().getMobileTheme()));
         return activity;
+    }
+
+    /** The next activity started for the target class; others started before it are skipped. */
+    protected static Intent started(Activity activity, Class<?> target) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && (intent.getComponent() == null || !target.getName().equals(intent.getComponent().getClassName()))) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** The action bar's menu. */

@@ -28,13 +28,13 @@ public class BlogTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         int position = list.getHeaderViewsCount() + rows(list.getAdapter(), list).indexOf(title);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        return Robolectric.buildActivity(GadgetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(GadgetActivity.class, started(home, GadgetActivity.class)).setup().get();
     }
 
     private GadgetActivity openPost(GadgetActivity blog, int position) {
         ListView posts = (ListView) blog.findViewById(android.R.id.list);
         posts.performItemClick(posts.getAdapter().getView(position, null, posts), position, posts.getAdapter().getItemId(position));
-        return Robolectric.buildActivity(GadgetActivity.class, shadowOf(blog).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(GadgetActivity.class, started(blog, GadgetActivity.class)).setup().get();
     }
 
     private static ShadowWebView.LoadDataWithBaseURL page(GadgetActivity post) {
