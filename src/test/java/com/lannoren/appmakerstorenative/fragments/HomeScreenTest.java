@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 import it.sephiroth.android.library.widget.HListView;
 

@@ -171,10 +171,7 @@ public class FormTest extends AppTestCase {
         address.setAddressLine(0, "Main St 1, Prague");
         shadowOf((Geocoder) ReflectionHelpers.getField(service.get(), "geocoder")).setFromLocation(Collections.singletonList(address));
         service.startCommand(0, 1);
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
 
         field("Photo").findViewById(R.id.button).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();

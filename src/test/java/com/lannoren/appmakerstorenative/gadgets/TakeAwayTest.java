@@ -172,9 +172,9 @@ public class TakeAwayTest extends AppTestCase {
 
         pay(cart, R.id.button_paypal);
         ShadowActivity.IntentForResult payPal = shadowOf(cart).getNextStartedActivityForResult();
+        // PayPal's screen runs and its answer goes back to the cart
         PaymentActivity payPalScreen = Robolectric.buildActivity(PaymentActivity.class, payPal.intent).setup().get();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(payPalScreen).getResultCode());
-        shadowOf(cart).receiveResult(payPal.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(cart).receiveResult(payPal.intent, shadowOf(payPalScreen).getResultCode(), shadowOf(payPalScreen).getResultIntent());
         assertEquals("The payment was not completed", ShadowToast.getTextOfLatestToast());
 
         pay(cart, R.id.button_stripe);

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.lannoren.appmakerstorenative.BaseAppFragment;
 import com.lannoren.appmakerstorenative.R;
 import com.lannoren.appmakerstorenative.data.DataStore;
 import com.lannoren.appmakerstorenative.data.entity.ErrorResponse;
 import com.lannoren.appmakerstorenative.data.network.AppmakerstoreApi;
-import com.lannoren.appmakerstorenative.data.network.AppmakerstoreSpiceService;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -25,18 +25,12 @@ import retrofit.client.Response;
  * Sends the old and the new password; it closes when the server accepts them.
  */
 public class LoginChangePassword extends DialogFragment {
-    private final SpiceManager spiceManager = new SpiceManager(AppmakerstoreSpiceService.class);
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        spiceManager.start(getActivity());
-    }
-
-    @Override
-    public void onDestroy() {
-        spiceManager.shouldStop();
-        super.onDestroy();
+    /**
+     * The requests run on the profile screen's SpiceManager, which outlives the dialog.
+     */
+    private SpiceManager getSpiceManager() {
+        return ((BaseAppFragment) getFragmentManager().findFragmentById(R.id.container)).getSpiceManager();
     }
 
     @Override
@@ -47,7 +41,7 @@ public class LoginChangePassword extends DialogFragment {
             public void onClick(View v) {
                 String oldPassword = ((EditText) rootView.findViewById(R.id.edit_text_old_password)).getText().toString();
                 String newPassword = ((EditText) rootView.findViewById(R.id.edit_text_new_password)).getText().toString();
-                spiceManager.execute(new ChangePasswordRequest(getActivity(), oldPassword, newPassword), new RequestListener<Response>() {
+                getSpiceManager().execute(new ChangePasswordRequest(getActivity(), oldPassword, newPassword), new RequestListener<Response>() {
                     @Override
                     public void onRequestFailure(SpiceException e) {
                         Toast.makeText(getActivity(), ErrorResponse.from(e).toString(), Toast.LENGTH_LONG).show();

@@ -24,7 +24,7 @@ public class ContentSaveableSaver {
     /**
      * The gadgets whose items this app stores, by gadget key.
      */
-    public static final Map<String, String> ITEM_TABLES = new HashMap<>();
+    private static final Map<String, String> ITEM_TABLES = new HashMap<>();
 
     static {
         ITEM_TABLES.put("blog", "blog_item");
