@@ -95,10 +95,7 @@ public class TakeAwayCartFragment extends BaseAppFragment {
     }
 
     private void showCart() {
-        Cursor settings = getActivity().getContentResolver().query(AppProvider.contentUri("key_value_saveable"), null,
-                "gadget_id = ?", new String[]{String.valueOf(gadgetId)}, null);
-        currency = TakeAwayFragmentAdapter.currency(new DataStore.KeyValueSaveable.Result(settings));
-        settings.close();
+        currency = TakeAwayFragmentAdapter.currency(getActivity(), gadgetId);
         LinearLayout lines = (LinearLayout) rootView.findViewById(R.id.linear_layout_lines);
         lines.removeAllViews();
         total = 0;

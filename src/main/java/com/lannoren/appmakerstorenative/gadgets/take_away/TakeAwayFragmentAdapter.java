@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannoren.appmakerstorenative.R;
+import com.lannoren.appmakerstorenative.data.AppProvider;
 import com.lannoren.appmakerstorenative.data.DataStore;
 import com.lannoren.appmakerstorenative.data.entity.Image;
 import com.lannoren.appmakerstorenative.utils.CursorUtils;
@@ -38,6 +39,17 @@ public class TakeAwayFragmentAdapter extends CursorAdapter {
 
     static String currency(DataStore.KeyValueSaveable.Result settings) {
         return settings.get("currency") == null ? "" : settings.get("currency").getAsString();
+    }
+
+    /**
+     * The currency of a take-away gadget's prices, from its settings.
+     */
+    static String currency(Context context, long gadgetId) {
+        Cursor settings = context.getContentResolver().query(AppProvider.contentUri("key_value_saveable"), null,
+                "gadget_id = ?", new String[]{String.valueOf(gadgetId)}, null);
+        String currency = currency(new DataStore.KeyValueSaveable.Result(settings));
+        settings.close();
+        return currency;
     }
 
     static String price(double price, String currency) {

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.lannoren.appmakerstorenative.BaseAppFragment;
 import com.lannoren.appmakerstorenative.R;
 import com.lannoren.appmakerstorenative.data.AppProvider;
-import com.lannoren.appmakerstorenative.data.DataStore;
 import com.lannoren.appmakerstorenative.data.entity.ErrorResponse;
 import com.lannoren.appmakerstorenative.data.network.request.TakeAwayAddToCartRequest;
 import com.lannoren.appmakerstorenative.utils.CursorUtils;
@@ -42,10 +41,7 @@ public class TakeAwayItemFragment extends BaseAppFragment {
         }
         item.close();
 
-        Cursor settings = getActivity().getContentResolver().query(AppProvider.contentUri("key_value_saveable"), null,
-                "gadget_id = ?", new String[]{String.valueOf(gadgetId)}, null);
-        String currency = TakeAwayFragmentAdapter.currency(new DataStore.KeyValueSaveable.Result(settings));
-        settings.close();
+        String currency = TakeAwayFragmentAdapter.currency(getActivity(), gadgetId);
 
         LinearLayout prices = (LinearLayout) rootView.findViewById(R.id.linear_layout_prices);
         Cursor cursor = getActivity().getContentResolver().query(AppProvider.contentUri("take_away_item_price"), null,
