@@ -36,8 +36,7 @@ public class MainActivity extends AppCompatActivity implements OnGadgetFragmentI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         DataStore.LoginUser.loadToken(this);
-        AppContentSettings.load(this);
-        findViewById(android.R.id.background).setBackgroundColor(AppContentSettings.getInstance().getBackgroundColor());
+        loadAppLook();
         spiceManager.start(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, GadgetListFragment.newInstance()).commit();
@@ -51,8 +50,7 @@ public class MainActivity extends AppCompatActivity implements OnGadgetFragmentI
 
                 @Override
                 public void onRequestSuccess(AppContent appContent) {
-                    AppContentSettings.load(MainActivity.this);
-                    findViewById(android.R.id.background).setBackgroundColor(AppContentSettings.getInstance().getBackgroundColor());
+                    loadAppLook();
                     // Only the gadget list is rebuilt; a login screen the status asked for stays.
                     if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof GadgetListFragment) {
                         getSupportFragmentManager().beginTransaction()
@@ -72,6 +70,14 @@ public class MainActivity extends AppCompatActivity implements OnGadgetFragmentI
             });
             spiceManager.execute(new AppStatusRequest(this), new AppStatusRequestListener(this, getSupportFragmentManager()));
         }
+    }
+
+    /**
+     * Reads the stored app settings and paints the screen with the app's background colour.
+     */
+    private void loadAppLook() {
+        AppContentSettings.load(this);
+        findViewById(android.R.id.background).setBackgroundColor(AppContentSettings.getInstance().getBackgroundColor());
     }
 
     @Override
