@@ -1401,8 +1401,8 @@ public class AppProvider extends ContentProvider {
                     id = ih.replace(values);
                 } else {
                     // Plain insert: a row that violates a constraint is not stored, and the call
-                    // returns -1.
-                    id = ih.insert(values);
+                    // returns -1. Not ih.insert: its nested transaction would fail the whole batch.
+                    id = sql.insert(table, null, values);
                 }
 
                 // -1 marks a row that was not stored. That row is left out of the count, and the

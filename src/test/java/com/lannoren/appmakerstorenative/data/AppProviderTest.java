@@ -70,6 +70,7 @@ public class AppProviderTest {
         ContentValues[] again = {gadget(1, "A2"), gadget(3, "C")};
         assertEquals(1, resolver.bulkInsert(AppProvider.contentUriBulkInsert("gadget", AppProvider.BulkInsertConflictMode.INSERT), again));
         assertEquals(1, count(AppProvider.contentUri("gadget"), "title = ?", "A"));
+        assertEquals(1, count(AppProvider.contentUri("gadget"), "title = ?", "C"));
         assertEquals(2, resolver.bulkInsert(AppProvider.contentUriBulkInsert("gadget", AppProvider.BulkInsertConflictMode.REPLACE), again));
         assertEquals(1, count(AppProvider.contentUri("gadget"), "title = ?", "A2"));
         assertEquals(3, count(AppProvider.contentUri("gadget"), null));

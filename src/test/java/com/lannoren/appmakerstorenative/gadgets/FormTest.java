@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.lannoren.appmakerstorenative.R;
 import com.lannoren.appmakerstorenative.data.AppProvider;
 import com.lannoren.appmakerstorenative.utils.CustomDatePicker;
 import com.lannoren.appmakerstorenative.utils.ReverseGeocodeService;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -180,6 +182,8 @@ public class FormTest extends AppTestCase {
                 new Intent().setData(Uri.fromFile(new File("stubs/files/photo.png").getAbsoluteFile())));
         String path = ((TextView) field("Photo").findViewById(R.id.text_view_path)).getText().toString();
         assertTrue(new File(path).isFile());
+        ImageView preview = (ImageView) field("Photo").findViewById(R.id.imageView);
+        waitFor(() -> preview.getDrawable() instanceof GlideDrawable);
 
         field("Where").findViewById(R.id.btnUseMyLocation).performClick();
         fillValidForm();

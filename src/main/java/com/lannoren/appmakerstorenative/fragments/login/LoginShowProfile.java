@@ -283,6 +283,7 @@ public class LoginShowProfile extends BaseAppFragment implements
         if (TextUtils.isEmpty(text)) {
             linearLayout.setVisibility(View.GONE);
         } else {
+            linearLayout.setVisibility(View.VISIBLE);
             textView.setText(text);
         }
     }

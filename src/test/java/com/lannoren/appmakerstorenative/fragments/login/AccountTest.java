@@ -1,6 +1,5 @@
 package com.lannoren.appmakerstorenative.fragments.login;
 
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,8 +12,6 @@ import com.lannoren.appmakerstorenative.MainActivity;
 import com.lannoren.appmakerstorenative.R;
 import com.lannoren.appmakerstorenative.ShowUserActivity;
 import com.lannoren.appmakerstorenative.data.DataStore;
-import com.lannoren.appmakerstorenative.data.entity.login.LoginModel;
-import com.lannoren.appmakerstorenative.data.network.request.EndUserLoginRequest;
 import com.lannoren.appmakerstorenative.fragments.GadgetListFragment;
 
 import org.junit.Test;
@@ -36,10 +33,18 @@ public class AccountTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Logs in from the home screen's Profile item, as a new end user does; the profile follows. */
     private ShowUserActivity openProfile() throws Exception {
-        DataStore.LoginUser.setToken(run(new EndUserLoginRequest(app, new LoginModel("anna", "secret1"))).getToken());
-        ShowUserActivity activity = Robolectric.buildActivity(ShowUserActivity.class, new Intent(app, ShowUserActivity.class)).setup().get();
-        waitFor(() -> text(activity.findViewById(R.id.container), R.id.text_view_login).equals("anna"));
+        MainActivity home = startApp();
+        menu(home).performIdentifierAction(R.id.menu_item_profile, 0);
+        ShowUserActivity activity = Robolectric.buildActivity(ShowUserActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+        View login = activity.findViewById(R.id.container);
+        type(login, R.id.edit_text_login, "anna");
+        type(login, R.id.edit_text_password, "secret1");
+        login.findViewById(R.id.button_login).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginShowProfile
+                && text(activity.findViewById(R.id.container), R.id.text_view_login).equals("anna"));
         return activity;
     }
 
@@ -63,15 +68,6 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void theProfileItemOpensTheLoginWhenLoggedOut() throws Exception {
-        MainActivity activity = startApp();
-        menu(activity).performIdentifierAction(R.id.menu_item_profile, 0);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        ShowUserActivity account = Robolectric.buildActivity(ShowUserActivity.class, opened).setup().get();
-        assertTrue(account.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
-    }
-
-    @Test
     public void theProfileShowsTheServersUserAndHidesEmptyFields() throws Exception {
         View profile = openProfile().findViewById(R.id.container);
         assertEquals("anna@example.com", text(profile, R.id.text_view_email));
@@ -85,6 +81,10 @@ public class AccountTest extends AppTestCase {
         assertEquals("11000", text(profile, R.id.text_view_zip));
         assertEquals("Prague", text(profile, R.id.text_view_city));
         assertEquals("anna.contact@example.com", text(profile, R.id.text_view_contact_email));
+        for (int row : new int[]{R.id.linear_layout_login, R.id.linear_layout_first_name, R.id.linear_layout_last_name,
+                R.id.linear_layout_phone, R.id.linear_layout_country}) {
+            assertEquals(View.VISIBLE, profile.findViewById(row).getVisibility());
+        }
         assertEquals(View.VISIBLE, profile.findViewById(R.id.show_profile_avatar_block).getVisibility());
         ViewGroup custom = (ViewGroup) profile.findViewById(R.id.linear_layout_custom_fields);
         waitFor(() -> custom.getChildCount() == 1);
@@ -93,7 +93,7 @@ public class AccountTest extends AppTestCase {
 
         server.data.getAsJsonArray("users").get(0).getAsJsonObject().remove("address");
         server.data.getAsJsonArray("users").get(0).getAsJsonObject().remove("avatar_original");
-        View again = openProfile().findViewById(R.id.container);
+        View again = Robolectric.buildActivity(ShowUserActivity.class).setup().get().findViewById(R.id.container);
         waitFor(() -> again.findViewById(R.id.linear_layout_address).getVisibility() == View.GONE
                 && again.findViewById(R.id.show_profile_avatar_block).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.linear_layout_city).getVisibility());
@@ -101,17 +101,20 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void editedFieldsReachTheServerAndTheProfile() throws Exception {
+        server.data.getAsJsonArray("users").get(0).getAsJsonObject().remove("phone");
         ShowUserActivity activity = openProfile();
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_layout_phone).getVisibility());
         activity.findViewById(R.id.button_edit).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment edit = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(edit instanceof LoginEditProfile);
-        ((EditText) edit.getView().findViewWithTag("city")).setText("Brno");
+        ((EditText) edit.getView().findViewWithTag("phone")).setText("+420333444");
         edit.getView().findViewById(R.id.button_save).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginShowProfile
-                && "Brno".equals(text(activity.findViewById(R.id.container), R.id.text_view_city)));
-        assertEquals("Brno", server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("city").getAsString());
-        assertEquals("Brno", value("login_user", "city", null));
+                && "+420333444".equals(text(activity.findViewById(R.id.container), R.id.text_view_phone)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_layout_phone).getVisibility());
+        assertEquals("+420333444", server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("phone").getAsString());
+        assertEquals("+420333444", value("login_user", "phone", null));
     }
 
     @Test
