@@ -18,6 +18,7 @@ import com.lannoren.appmakerstorenative.utils.CursorUtils;
 import com.google.gson.JsonObject;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.rengwuxian.materialedittext.MaterialEditText;
 
 /**
  * Edits the profile fields, saves them to the server and the stored user, and goes back.
@@ -34,8 +35,9 @@ public class LoginEditProfile extends BaseAppFragment {
         Cursor cursor = getActivity().getContentResolver().query(AppProvider.contentUri("login_user"), FIELDS, null, null, null);
         cursor.moveToFirst();
         for (int i = 0; i < FIELDS.length; i++) {
-            EditText editText = new EditText(getActivity());
+            MaterialEditText editText = (MaterialEditText) inflater.inflate(R.layout.fragment_login_edit_profile_field, fields, false);
             editText.setHint(titles[i]);
+            editText.setFloatingLabelText(titles[i]);
             editText.setTag(FIELDS[i]);
             editText.setText(cursor.isAfterLast() ? null : CursorUtils.getString(cursor, FIELDS[i]));
             fields.addView(editText);
