@@ -93,9 +93,7 @@ public class AppSchema {
             + "parentId INTEGER)";
 
     /**
-     * phone and sms_phone have INTEGER affinity. A number bound as the text "0123" is stored as
-     * the integer 123 and reads back without the leading zero. Text that is not a plain whole
-     * number, such as one containing spaces, stays text.
+     * phone and sms_phone are TEXT, so a number such as "0123" keeps its leading zero.
      */
     public static final String SQL_CREATE_QR_CODE_ITEM = "create table qr_code_item( "
 
@@ -119,11 +117,11 @@ public class AppSchema {
 
             + "text TEXT, "
 
-            + "phone INTEGER, "
+            + "phone TEXT, "
 
             + "sms_text TEXT, "
 
-            + "sms_phone INTEGER, "
+            + "sms_phone TEXT, "
 
             + "_id INTEGER PRIMARY KEY, "
 

@@ -81,8 +81,10 @@ public class GadgetListAdapterNewYork extends GadgetListAdapterLondon {
 
         ImageView image = (ImageView) view.findViewById(android.R.id.icon);
 
-        // With no URL, only the bundled icon is shown.
+        // With no URL, only the bundled icon is shown, and a load still pending for the row's
+        // previous gadget is cancelled.
         if(iconUrl == null) {
+            Glide.clear(image);
             image.setImageResource(resourceId);
         } else if(1 == cursor.getInt(indexIconIsDynamicSvg)) {
             // Pipeline: the Uri is opened as a stream, decoded to SVG and transcoded to a

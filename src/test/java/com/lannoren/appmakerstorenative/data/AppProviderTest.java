@@ -61,6 +61,15 @@ public class AppProviderTest {
         assertEquals(1, resolver.delete(AppProvider.contentUri("gadget", 8), null, null));
         assertEquals(1, resolver.delete(AppProvider.contentUri("gadget"), "title = ?", new String[]{"News"}));
         assertEquals(0, count(AppProvider.contentUri("gadget"), null));
+
+        ContentValues qrCode = new ContentValues();
+        qrCode.put("_id", 1);
+        qrCode.put("phone", "0123");
+        resolver.insert(AppProvider.contentUri("qr_code_item"), qrCode);
+        Cursor phone = resolver.query(AppProvider.contentUri("qr_code_item", 1), null, null, null, null);
+        assertTrue(phone.moveToFirst());
+        assertEquals("0123", phone.getString(phone.getColumnIndex("phone")));
+        phone.close();
     }
 
     @Test

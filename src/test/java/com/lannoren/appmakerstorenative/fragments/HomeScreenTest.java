@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lannoren.appmakerstorenative.AppTestCase;
 import com.lannoren.appmakerstorenative.GadgetActivity;
 import com.lannoren.appmakerstorenative.MainActivity;
@@ -73,6 +74,14 @@ public class HomeScreenTest extends AppTestCase {
         waitFor(() -> blogIcon.getDrawable() instanceof PictureDrawable);
         ImageView formIcon = (ImageView) tiles.getChildAt(1).findViewById(android.R.id.icon);
         assertEquals(R.drawable.ic_form_editor_white, shadowOf(formIcon.getDrawable()).getCreatedFromResId());
+        // a tile still loading the blog's icon is reused for the form, which has no icon URL
+        Glide.clear(blogIcon);
+        Glide.get(app).clearMemory();
+        View reused = tiles.getAdapter().getView(0, null, tiles);
+        tiles.getAdapter().getView(1, reused, tiles);
+        View blog = tiles.getAdapter().getView(0, null, tiles);
+        waitFor(() -> ((ImageView) blog.findViewById(android.R.id.icon)).getDrawable() instanceof PictureDrawable);
+        assertEquals(R.drawable.ic_form_editor_white, shadowOf(((ImageView) reused.findViewById(android.R.id.icon)).getDrawable()).getCreatedFromResId());
         assertEquals("2", ((TextView) tiles.getChildAt(3).findViewById(R.id.text_view_title_events_count)).getText().toString());
     }
 

@@ -188,7 +188,7 @@ public class FormTest extends AppTestCase {
         field("Where").findViewById(R.id.btnUseMyLocation).performClick();
         fillValidForm();
         JsonObject sent = send();
-        assertEquals(new File("stubs/files/photo.png").length(), server.forms.get(0).getAsJsonObject("files").get("field[207").getAsLong());
+        assertEquals(new File("stubs/files/photo.png").length(), server.forms.get(0).getAsJsonObject("files").get("field[207]").getAsLong());
         assertEquals("Current location", sent.get("field[208][title]").getAsString());
         assertEquals("50.087", sent.get("field[208][latitude]").getAsString());
         assertEquals("14.421", sent.get("field[208][longitude]").getAsString());

@@ -170,11 +170,11 @@ public class LoginShowProfile extends BaseAppFragment implements
                         linearLayoutAvatarBlock.setVisibility(View.GONE);
                     }
 
-                    // birth date is stored as a timestamp
+                    // birth date is stored as a timestamp; the row is hidden when there is none
                     final long birth = data.getLong(data.getColumnIndex("birth"));
                     LinearLayout linearLayoutBirthdate
                             = (LinearLayout) rootView.findViewById(R.id.linear_layout_birthdate);
-                    linearLayoutBirthdate.setVisibility(View.VISIBLE);
+                    linearLayoutBirthdate.setVisibility(data.isNull(data.getColumnIndex("birth")) ? View.GONE : View.VISIBLE);
 
                     TextView textViewBirthdate = (TextView) rootView.findViewById(R.id.text_view_birthdate);
 

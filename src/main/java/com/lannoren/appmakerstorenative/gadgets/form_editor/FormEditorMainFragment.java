@@ -676,6 +676,10 @@ public class FormEditorMainFragment extends BaseAppFragment implements View.OnCl
     }
 
     private void select(final FormEditorItem item) {
+        // A rebuild replaces the field's view, so the old view's options cursor is closed.
+        if (item.getLinearLayout() != null) {
+            ((FormEditorSpinnerAdapter) ((Spinner) item.getLinearLayout().findViewById(R.id.spinner)).getAdapter()).changeCursor(null);
+        }
         linearLayoutType = (LinearLayout) View.inflate(getActivity(), R.layout.fragment_gadget_formeditor_select, null);
 
         ((TextView) linearLayoutType.findViewById(R.id.header)).setText(item.getTitle());
@@ -993,7 +997,7 @@ public class FormEditorMainFragment extends BaseAppFragment implements View.OnCl
                             item.setImagePath(imagePath);
                             if (!getString(R.string.file_not_chosen).equals(imagePath)) {
                                 File file = new File(imagePath);
-                                multipartEntityBuilder.addBinaryBody(FIELD + String.valueOf(item.getId()), file, ContentType.create("image/png"), FIELD + String.valueOf(item.getId()) + ".png");
+                                multipartEntityBuilder.addBinaryBody(FIELD + String.valueOf(item.getId()) + "]", file, ContentType.create("image/png"), FIELD + String.valueOf(item.getId()) + ".png");
                             }
                             if (item.isKeepAfterSubmit()) {
                                 saveKeepAfterSubmit(item.getId(), IMAGE, imagePath);

@@ -93,9 +93,11 @@ public class AccountTest extends AppTestCase {
 
         server.data.getAsJsonArray("users").get(0).getAsJsonObject().remove("address");
         server.data.getAsJsonArray("users").get(0).getAsJsonObject().remove("avatar_original");
+        server.data.getAsJsonArray("users").get(0).getAsJsonObject().remove("birth");
         View again = Robolectric.buildActivity(ShowUserActivity.class).setup().get().findViewById(R.id.container);
         waitFor(() -> again.findViewById(R.id.linear_layout_address).getVisibility() == View.GONE
-                && again.findViewById(R.id.show_profile_avatar_block).getVisibility() == View.GONE);
+                && again.findViewById(R.id.show_profile_avatar_block).getVisibility() == View.GONE
+                && again.findViewById(R.id.linear_layout_birthdate).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.linear_layout_city).getVisibility());
     }
 
