@@ -7,8 +7,8 @@ import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 public class DbHelper extends SQLiteAssetHelper {
 
     public DbHelper(Context context) {
-        super(context, "database.db", null, 17);
-        // Keep both 17s in step; older databases are overwritten from the asset.
-        setForcedUpgrade(17);
+        super(context, AppSchema.DB_NAME, null, AppSchema.DB_VERSION);
+        // Older databases are overwritten from the asset.
+        setForcedUpgrade(AppSchema.DB_VERSION);
     }
 }

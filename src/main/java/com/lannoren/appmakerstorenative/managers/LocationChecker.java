@@ -65,8 +65,8 @@ public class LocationChecker implements GoogleApiClient.ConnectionCallbacks, Loc
         // updates.
         if (mResultReceiver != null) {
             Intent intent = new Intent(mContext, ReverseGeocodeService.class);
-            intent.putExtra("com.lannoren.appmakerstorenative.utils.RECEIVER", mResultReceiver);
-            intent.putExtra("com.lannoren.appmakerstorenative.utils.LOCATION_DATA_EXTRA", mLocation);
+            intent.putExtra(ReverseGeocodeService.RECEIVER, mResultReceiver);
+            intent.putExtra(ReverseGeocodeService.LOCATION_DATA_EXTRA, mLocation);
             mContext.startService(intent);
         }
 

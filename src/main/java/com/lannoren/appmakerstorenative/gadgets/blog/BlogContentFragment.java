@@ -61,8 +61,8 @@ public class BlogContentFragment extends Fragment {
         fbContentComments.setWebViewClient(new WebViewUtils.OpenLinkExternalWebViewClient(activity));
         fbContentComments.setWebChromeClient(new FacebookPopupChromeClient(activity));
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            fbContentComments.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            fbContentComments.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             //noinspection NewApi
             cookieManager.setAcceptThirdPartyCookies(fbContentComments, true);
@@ -157,7 +157,7 @@ public class BlogContentFragment extends Fragment {
             if (c != null) {
                 final Dialog dialog = new Dialog(c);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                LayoutInflater inflater = (LayoutInflater) c.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View diaView = inflater.inflate(R.layout.blog_dialog_popup, null);
                 WebView wv = (WebView) diaView.findViewById(R.id.webView);
                 wv.getSettings().setSaveFormData(false);

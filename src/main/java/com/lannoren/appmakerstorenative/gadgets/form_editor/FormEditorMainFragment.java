@@ -44,6 +44,7 @@ import com.lannoren.appmakerstorenative.utils.CustomDatePicker;
 import com.lannoren.appmakerstorenative.utils.GadgetParamBundle;
 import com.lannoren.appmakerstorenative.utils.Glider;
 import com.lannoren.appmakerstorenative.utils.MaterialEditTextMassValidator;
+import com.lannoren.appmakerstorenative.utils.ReverseGeocodeService;
 import com.lannoren.appmakerstorenative.utils.WebViewUtils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -1126,7 +1127,7 @@ public class FormEditorMainFragment extends BaseAppFragment implements View.OnCl
             super.onReceiveResult(resultCode, resultData);
             // The address stays null until the first result arrives. setCurrentLocation then
             // substitutes "Unknown address".
-            mCurrentAddress = resultData.getString("com.lannoren.appmakerstorenative.utils.RESULT_DATA_KEY");
+            mCurrentAddress = resultData.getString(ReverseGeocodeService.RESULT_DATA_KEY);
         }
     }
 }

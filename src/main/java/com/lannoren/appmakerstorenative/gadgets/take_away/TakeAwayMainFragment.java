@@ -48,7 +48,7 @@ public class TakeAwayMainFragment extends BaseGadgetListFragment {
     public static final String HEADER_TITLE = "header_title";
     public static final String HEADER_DESCRIPTION = "header_description";
     public static final String HEADER_URL_IMAGE = "header_url_image";
-    private static final int LOADER_MAIN = 2;
+    private static final int LOADER_CART = 2;
     private static final int LOADER_HEADER = 3;
     private View headerView = null;
     private Cursor mData;
@@ -152,7 +152,7 @@ public class TakeAwayMainFragment extends BaseGadgetListFragment {
                 loader = new CursorLoader(getActivity(), getContentUri(), TakeAwayFragmentAdapter.PROJECTION,
                         selection.toString(), selectionArgs, "take_away_item_type" + sorted + "take_away_item_position ASC");
                 break;
-            case 2:
+            case LOADER_CART:
                 // Cart rows whose product_id is this parent, read to detect an unfinished payment.
                 String where = "product_id = ?";
                 String[] args = {String.valueOf(getParentId())};
@@ -169,7 +169,7 @@ public class TakeAwayMainFragment extends BaseGadgetListFragment {
         // The header must be in place before the list and cart loaders start, so they are started
         // only from the header result.
         switch (loader.getId()) {
-            case 2:
+            case LOADER_CART:
                 // Only the first cart row is checked. A non-empty proof_of_payment offers to
                 // resume that payment.
                 if (data.moveToFirst()) {
@@ -190,7 +190,7 @@ public class TakeAwayMainFragment extends BaseGadgetListFragment {
             case LOADER_HEADER:
                 setHeader(data);
                 getLoaderManager().initLoader(0, Bundle.EMPTY, this);
-                getLoaderManager().initLoader(2, Bundle.EMPTY, this);
+                getLoaderManager().initLoader(LOADER_CART, Bundle.EMPTY, this);
                 break;
         }
     }

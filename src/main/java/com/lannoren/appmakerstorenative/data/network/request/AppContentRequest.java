@@ -4,6 +4,7 @@ import android.content.ContentProviderOperation;
 import android.content.Context;
 
 import com.lannoren.appmakerstorenative.R;
+import com.lannoren.appmakerstorenative.data.AppProvider;
 import com.lannoren.appmakerstorenative.data.entity.AppContent;
 import com.lannoren.appmakerstorenative.data.entity.Banner;
 import com.lannoren.appmakerstorenative.data.entity.ConditionalLogicFormEditor;
@@ -50,9 +51,9 @@ public class AppContentRequest extends RetrofitSpiceRequest<AppContent, Appmaker
         // If the batch fails, the error is only logged: the content is still returned and the
         // events steps below still run.
         try {
-            context.getContentResolver().applyBatch("com.lannoren.appLITE.provider.data", operations);
+            context.getContentResolver().applyBatch(AppProvider.AUTHORITY, operations);
         } catch (Exception e) {
-            Ln.e(e, "error storing gadget items for com.lannoren.appLITE.provider.data");
+            Ln.e(e, "error storing gadget items for " + AppProvider.AUTHORITY);
         }
 
         // This stays after applyBatch so the statuses captured above are written back once the new

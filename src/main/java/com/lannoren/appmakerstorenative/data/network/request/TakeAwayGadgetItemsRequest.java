@@ -4,6 +4,7 @@ import android.content.ContentProviderOperation;
 import android.content.Context;
 
 import com.lannoren.appmakerstorenative.R;
+import com.lannoren.appmakerstorenative.data.AppProvider;
 import com.lannoren.appmakerstorenative.data.DataStore;
 import com.lannoren.appmakerstorenative.data.network.AppmakerstoreApi;
 import com.lannoren.appmakerstorenative.data.network.util.ContentSaveableSaver;
@@ -51,9 +52,9 @@ public class TakeAwayGadgetItemsRequest extends RetrofitSpiceRequest<DataStore.T
         // If the batch fails, the error is only logged. The result is still returned, so callers
         // may show items that were never stored.
         try {
-            context.getContentResolver().applyBatch("com.lannoren.appLITE.provider.data", operations);
+            context.getContentResolver().applyBatch(AppProvider.AUTHORITY, operations);
         } catch (Exception e) {
-            Ln.e(e, "error storing gadget items for com.lannoren.appLITE.provider.data");
+            Ln.e(e, "error storing gadget items for " + AppProvider.AUTHORITY);
         }
         return result;
     }
