@@ -2865,16 +2865,16 @@ public class AppProvider extends ContentProvider {
      * The mode should be one of the SQLiteDatabase CONFLICT_ constants. insert passes it to
      * insertWithOnConflict as given.
      */
-    public static Uri contentUriInsertNoNotify(final String table, final int conflicResolution) {
-        return getUriBuilder().append(table).noNotify().insertConflictMode(conflicResolution)
+    public static Uri contentUriInsertNoNotify(final String table, final int conflictResolution) {
+        return getUriBuilder().append(table).noNotify().insertConflictMode(conflictResolution)
                 .build();
     }
 
     /**
      * Insert URI with an explicit conflict mode that still notifies observers.
      */
-    public static Uri contentUriInsert(final String table, final int conflicResolution) {
-        return getUriBuilder().append(table).insertConflictMode(conflicResolution).build();
+    public static Uri contentUriInsert(final String table, final int conflictResolution) {
+        return getUriBuilder().append(table).insertConflictMode(conflictResolution).build();
     }
 
     /**
@@ -3173,12 +3173,12 @@ public class AppProvider extends ContentProvider {
             return new UriBuilder(uri).groupBy(rows).build();
         }
 
-        public static Uri contentUriInsertNoNotify(final Uri uri, final int conflicResolution) {
-            return new UriBuilder(uri).noNotify().insertConflictMode(conflicResolution).build();
+        public static Uri contentUriInsertNoNotify(final Uri uri, final int conflictResolution) {
+            return new UriBuilder(uri).noNotify().insertConflictMode(conflictResolution).build();
         }
 
-        public static Uri contentUriInsert(final Uri uri, final int conflicResolution) {
-            return new UriBuilder(uri).insertConflictMode(conflicResolution).build();
+        public static Uri contentUriInsert(final Uri uri, final int conflictResolution) {
+            return new UriBuilder(uri).insertConflictMode(conflictResolution).build();
         }
 
         public static Uri contentUriBulkInsertNoNotify(final Uri uri,

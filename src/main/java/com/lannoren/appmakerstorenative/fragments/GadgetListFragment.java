@@ -384,9 +384,9 @@ public class GadgetListFragment extends BaseAppFragment implements LoaderManager
                         // The scroll state is saved before the new adapter is set and restored
                         // after it, so a reload keeps the current position instead of jumping to
                         // the top.
-                        Parcelable statee = listView.onSaveInstanceState();
+                        Parcelable listState = listView.onSaveInstanceState();
                         listView.setAdapter(gadgetListAdapterLondon);
-                        listView.onRestoreInstanceState(statee);
+                        listView.onRestoreInstanceState(listState);
                         ColorDrawable dividerColorDrawable = new ColorDrawable(dividerColor);
                         listView.setDivider(dividerColorDrawable);
                         listView.setSelector(dividerColorDrawable);
@@ -645,9 +645,9 @@ public class GadgetListFragment extends BaseAppFragment implements LoaderManager
                 // effect is to store a null token.
                 values.put("token", (byte[]) null);
                 if (cursor.moveToFirst()) {
-                    String projectId = cursor.getString(cursor.getColumnIndex("_id"));
+                    String rowId = cursor.getString(cursor.getColumnIndex("_id"));
                     contentResolver.update(AppProvider.contentUri("login_user"), values,
-                            "_id = ?", new String[]{projectId});
+                            "_id = ?", new String[]{rowId});
                 } else {
                     contentResolver.insert(AppProvider.contentUri("login_user"), values);
                 }

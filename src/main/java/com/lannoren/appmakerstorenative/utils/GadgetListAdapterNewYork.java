@@ -76,8 +76,8 @@ public class GadgetListAdapterNewYork extends GadgetListAdapterLondon {
         // The bundled fallback icon name comes from the key and theme, for example key "Events" on
         // a light theme gives "ic_events_black". getIdentifier returns 0 when no such drawable
         // exists.
-        String strLower = CursorUtils.getString(cursor, "key").toLowerCase();
-        int resourceId = context.getResources().getIdentifier("ic_" + strLower + ((light) ?  "_black" : "_white"), DRAWABLE, context.getPackageName());
+        String lowerKey = CursorUtils.getString(cursor, "key").toLowerCase();
+        int resourceId = context.getResources().getIdentifier("ic_" + lowerKey + ((light) ?  "_black" : "_white"), DRAWABLE, context.getPackageName());
 
         ImageView image = (ImageView) view.findViewById(android.R.id.icon);
 

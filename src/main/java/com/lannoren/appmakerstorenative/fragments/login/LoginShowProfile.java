@@ -278,8 +278,8 @@ public class LoginShowProfile extends BaseAppFragment implements
     }
 
     private void setNotEmptyTextOrHide(View linearLayout, TextView textView, Cursor data,
-                                       String columnIndex) {
-        String text = data.getString(data.getColumnIndex(columnIndex));
+                                       String columnName) {
+        String text = data.getString(data.getColumnIndex(columnName));
         if (TextUtils.isEmpty(text)) {
             linearLayout.setVisibility(View.GONE);
         } else {

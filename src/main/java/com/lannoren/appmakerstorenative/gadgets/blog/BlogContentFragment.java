@@ -158,11 +158,11 @@ public class BlogContentFragment extends Fragment {
                 final Dialog dialog = new Dialog(c);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View diaView = inflater.inflate(R.layout.blog_dialog_popup, null);
-                WebView wv = (WebView) diaView.findViewById(R.id.webView);
+                View dialogView = inflater.inflate(R.layout.blog_dialog_popup, null);
+                WebView wv = (WebView) dialogView.findViewById(R.id.webView);
                 wv.getSettings().setSaveFormData(false);
 
-                ImageButton ib = (ImageButton) diaView.findViewById(android.R.id.button1);
+                ImageButton ib = (ImageButton) dialogView.findViewById(android.R.id.button1);
                 ib.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -192,7 +192,7 @@ public class BlogContentFragment extends Fragment {
                         super.onCloseWindow(window);
                     }
                 });
-                dialog.setContentView(diaView);
+                dialog.setContentView(dialogView);
 
                 WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                 transport.setWebView(wv);

@@ -311,10 +311,10 @@ public class FormEditorMainFragment extends BaseAppFragment implements View.OnCl
                 if (cursor.moveToFirst()) {
                     logicFormEditorHashMap = new HashMap<>();
 
-                    int columnIndexFiledId = cursor.getColumnIndex("field_id");
+                    int columnIndexFieldId = cursor.getColumnIndex("field_id");
                     int columnIndexActionType = cursor.getColumnIndex("action_type");
                     int columnIndexLogicType = cursor.getColumnIndex("logic_type");
-                    int columnIndexRulesFiled = cursor.getColumnIndex("rules_field");
+                    int columnIndexRulesField = cursor.getColumnIndex("rules_field");
                     int columnIndexRulesOperator = cursor.getColumnIndex("rules_operator");
                     int columnIndexRulesInput = cursor.getColumnIndex("rules_input");
 
@@ -324,13 +324,13 @@ public class FormEditorMainFragment extends BaseAppFragment implements View.OnCl
                         // and logic type; later rows only add rules. For example, rows (9, show,
                         // any, rule A) and (9, hide, all, rule B) give one "show/any" entry for
                         // field 9 with rules A and B.
-                        long filedId = cursor.getLong(columnIndexFiledId);
-                        ConditionalLogicFormEditor conditionalLogicFormEditor = logicFormEditorHashMap.get(filedId);
+                        long fieldId = cursor.getLong(columnIndexFieldId);
+                        ConditionalLogicFormEditor conditionalLogicFormEditor = logicFormEditorHashMap.get(fieldId);
 
                         ArrayList<ConditionalLogicFormEditor.Rules> logicFormEditors;
                         if (conditionalLogicFormEditor == null) {
                             conditionalLogicFormEditor = new ConditionalLogicFormEditor(
-                                    String.valueOf(filedId),
+                                    String.valueOf(fieldId),
                                     cursor.getString(columnIndexActionType),
                                     cursor.getString(columnIndexLogicType)
                             );
@@ -342,7 +342,7 @@ public class FormEditorMainFragment extends BaseAppFragment implements View.OnCl
 
                         logicFormEditors.add(
                                 new ConditionalLogicFormEditor.Rules(
-                                        cursor.getLong(columnIndexRulesFiled),
+                                        cursor.getLong(columnIndexRulesField),
                                         cursor.getString(columnIndexRulesOperator),
                                         cursor.getLong(columnIndexRulesInput)
                                 )
@@ -350,7 +350,7 @@ public class FormEditorMainFragment extends BaseAppFragment implements View.OnCl
 
                         conditionalLogicFormEditor.setRules(logicFormEditors);
 
-                        logicFormEditorHashMap.put(filedId, conditionalLogicFormEditor);
+                        logicFormEditorHashMap.put(fieldId, conditionalLogicFormEditor);
 
                     } while (cursor.moveToNext());
                 }

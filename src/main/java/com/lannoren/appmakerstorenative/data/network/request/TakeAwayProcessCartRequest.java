@@ -25,13 +25,12 @@ public class TakeAwayProcessCartRequest extends RetrofitSpiceRequest<Void, Appma
     private String mAddressLatitude;
     private String mAddressLongitude;
 
-    public TakeAwayProcessCartRequest(Context ctx, long widgetId, String cash, String authToken, Bundle addressBundle) {
+    public TakeAwayProcessCartRequest(Context ctx, long widgetId, String payment, String authToken, Bundle addressBundle) {
         super(Void.class, AppmakerstoreApi.class);
         this.apiVersion = ctx.getString(R.string.api_version);
         this.appUid = ctx.getString(R.string.api_key);
         this.widgetId = widgetId;
-        // The cash argument is what goes to the server as the payment value.
-        payment = cash;
+        this.payment = payment;
         this.authToken = authToken;
         // Without an address bundle, every address field stays null. A missing key also gives
         // null.
