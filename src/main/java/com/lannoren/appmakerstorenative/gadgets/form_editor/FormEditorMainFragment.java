@@ -956,7 +956,7 @@ public class FormEditorMainFragment extends BaseAppFragment implements View.OnCl
                             break;
 
                         case SELECT:
-                            long selectId = (long) item.getSelected();
+                            long selectId = item.getSelected();
                             // CHOOSER_ITEM_ID means nothing chosen, so the field is left out of
                             // the request. It is still kept as "-1" when the field keeps its
                             // value.

@@ -39,7 +39,6 @@ public class TakeAwayProcessPaypalCartRequest extends RetrofitSpiceRequest<Void,
         // A session id passed to the constructor takes precedence over the stored login session
         // token.
         String sessionToken = sessionId == null ? DataStore.LoginUser.getSessionToken() : sessionId;
-        DataStore.LoginUser.getToken();
 
         getService().takeAwayConfirmPaypalOrder(apiVersion, appUid, widgetId, paypalPayment, sessionToken);
         return null;
